@@ -134,10 +134,12 @@ class BondParamsDialog extends Dialog
 		pS.add(new Label("max.length"));pS.add(maxLengthScrollbar);pS.add(maxField);
 		pS.add(new Label("H-bond max."));pS.add(hbondScrollbar);pS.add(hbondField);
 		Panel p=new Panel();p.setLayout(new FlowLayout());
+		p.add(autoApplyBox);
 		p.add(cancelButton);p.add(okButton);		
 		setLayout(new BorderLayout());
 		add("Center",pS);
 		add("South",bondOppositeBox);
+		add("East",p);
 		setLocation(x,y);
 		this.viewer.dialogOpen=true;
 		pack();
@@ -179,6 +181,18 @@ class BondParamsDialog extends Dialog
 		changed=false;
 	}
 	public void actionPerformed(ActionEvent e){
+		String arg=e.getActionCommand();
+		if(arg=="ok"&&changed){
+			apply();
+		}
+		if(arg=="cancel"){
+			hbondField.setText(Float.toString((float)(initialHBondMax)));
+			minField.setText(Float.toString((float)(initialMinLength)));
+			maxField.setText(Float.toString((float)(initialMaxLength)));
+			apply();
+		}
+		viewer.dialogOpen=false;
+		dispose();
 	}
 	void updateTitle(){
 		// Shows the dialog's own values, which can differ from the fields until the next apply.

@@ -120,6 +120,28 @@ public class jade3dTest{
 		assertEquals("0-2 0-3",bonds());
 	}
 	@Test
+	public void bondDialogCancelRestoresAndOkAppliesAPendingChange() throws Exception{
+		open(MOLECULE);
+		key('b');
+		BondParamsDialog d=showing(BondParamsDialog.class);
+		scroll(d.minLengthScrollbar,15);
+		assertEquals("0-1",bonds());
+		press(d.cancelButton);
+		assertEquals(0.4,viewer.minLength,0);
+		assertEquals("0-1 0-2 0-3",bonds());
+		assertFalse(viewer.dialogOpen);
+
+		key('b');
+		BondParamsDialog again=showing(BondParamsDialog.class);
+		again.autoApplyBox.setState(false);
+		scroll(again.minLengthScrollbar,15);
+		assertEquals(0.4,viewer.minLength,0);
+		press(again.okButton);
+		assertEquals(1.5,viewer.minLength,0);
+		assertEquals("0-1",bonds());
+		assertFalse(again.isShowing());
+	}
+	@Test
 	public void marginDialogRescalesKeepsScaleOnResizeAndResets() throws Exception{
 		open(MOLECULE);
 		key('m');
