@@ -124,6 +124,7 @@ public class jade3dTest{
 		open(MOLECULE);
 		key('b');
 		BondParamsDialog d=showing(BondParamsDialog.class);
+		assertTrue(d.okButton.isShowing()&&d.cancelButton.isShowing());
 		scroll(d.minLengthScrollbar,15);
 		assertEquals("0-1",bonds());
 		press(d.cancelButton);
